@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -97,6 +98,19 @@ class MultiplayerJobsTest {
         assertEquals(code, hostCode());
         assertLogged("Now hosting! Share code: " + code, "Already hosting! Code: " + code);
         assertLogged("Server loop started");
+    }
+    
+    @Test
+    void joinFailsBeforeRelayThenTracksEachPeer() throws InterruptedException {
+        MultiplayerCommands.handleJoinCommand("1234-5678");
+        assertTrue(ExampleMod.getNetworkManager().getActivePeers().isEmpty());
+        assertLogged("Not connected to relay server", "Failed to join session - connection timeout");
+        
+        awaitRelay();
+        MultiplayerCommands.handleJoinCommand("1234-5678");
+        MultiplayerCommands.handleJoinCommand("4321-8765");
+        assertEquals(Set.of("1234-5678", "4321-8765"), ExampleMod.getNetworkManager().getActivePeers().keySet());
+        assertLogged("Joined session! Code: 1234-5678", "Joined session! Code: 4321-8765");
     }
     
     @Test

@@ -50,12 +50,13 @@ public class MultiplayerCommands {
         MultiplayerNetworkManager networkManager = ExampleMod.getNetworkManager();
         
         ExampleMod.LOGGER.info("Attempting to join session: " + hostCode);
-        // joinSession in MultiplayerNetworkManager always returns false, even when connected.
         boolean success = networkManager.joinSession(hostCode);
         
-        if (!success) {
-            // Every false result is reported as a timeout, including the case where the relay is
-            // not connected.
+        if (success) {
+            ExampleMod.LOGGER.info("Joined session! Code: " + hostCode);
+        } else {
+            // joinSession fails only while the relay is not connected, which is reported as a
+            // timeout.
             ExampleMod.LOGGER.error("Failed to join session - connection timeout");
         }
     }
@@ -95,8 +96,7 @@ public class MultiplayerCommands {
             ExampleMod.LOGGER.info("Players: " + serverHost.getConnectedPlayers().size());
         }
         
-        // Counts every peer entry ever added by joinSession until shutdown, since entries are
-        // never removed on failure.
+        // Counts every session joined until shutdown; rejoining a code replaces its entry.
         ExampleMod.LOGGER.info("Active Peers: " + networkManager.getActivePeers().size());
     }
     

@@ -106,8 +106,7 @@ public class MultiplayerNetworkManager {
         // Keyed by host code, so rejoining the same code replaces the earlier peer entry.
         activePeers.put(hostCode, peer);
         
-        // Always false, though a peer entry has just been added and remains in the map.
-        return false;
+        return true;
     }
     
     /**
