@@ -141,8 +141,8 @@ public class MultiplayerNetworkManager {
     public void shutdown() {
         connected = false;
         activePeers.clear();
-        // Stops new tasks; a running connectToRelay may still set connected back to true.
-        networkExecutor.shutdown();
+        // Interrupts a connectToRelay still waiting, so it leaves connected false.
+        networkExecutor.shutdownNow();
     }
     
     /**

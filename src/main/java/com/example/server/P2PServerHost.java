@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * P2P Server Host - creates a host session on the relay and runs a background server loop
@@ -27,6 +28,7 @@ public class P2PServerHost {
     private final List<ConnectedPlayer> connectedPlayers = new CopyOnWriteArrayList<>();
     private final ExecutorService serverExecutor = Executors.newCachedThreadPool();
     private WorldSyncManager syncManager;
+    private Future<?> serverLoop;
     
     
     /**
@@ -66,7 +68,7 @@ public class P2PServerHost {
         syncManager = new WorldSyncManager();
         
         // Start server loop
-        serverExecutor.submit(this::runServerLoop);
+        serverLoop = serverExecutor.submit(this::runServerLoop);
         
         ExampleMod.LOGGER.info("Now hosting P2P server!");
         ExampleMod.LOGGER.info("Share this code with friends: " + currentHostCode);
@@ -80,7 +82,7 @@ public class P2PServerHost {
     private void runServerLoop() {
         ExampleMod.LOGGER.info("Server loop started");
         
-        // After stopHosting the loop ends within about one 50 ms sleep.
+        // stopHosting interrupts the loop, so it ends even if hosting starts again before it wakes.
         while (hosting) {
             try {
                 // Simulate waiting for connections
@@ -121,6 +123,7 @@ public class P2PServerHost {
         
         // Setting the flag first lets the loop stop before the list and code are cleared.
         hosting = false;
+        serverLoop.cancel(true);
         connectedPlayers.clear();
         currentHostCode = null;
         
